@@ -694,7 +694,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	  final ProgressDialog pDialog = new ProgressDialog(DailySearchActivity.this);
 	  pDialog.setMessage(getResources().getString(R.string.loading));
 	  pDialog.show();
-	    String url = "https://api.dailymotion.com/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page=1&limit=20&family_filter=true";
+	    String url = prefs.getString("api", "https://api.dailymotion.com")+"/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page=1&limit=20&family_filter=true";
 
 	    StringRequest strReq = new StringRequest(Request.Method.GET,
 	  url, new Response.Listener<String>() {
@@ -805,7 +805,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	  final ProgressDialog pDialog = new ProgressDialog(DailySearchActivity.this);
 	  pDialog.setMessage("Loading...");
 	  pDialog.show();
-	    String url = "https://api.dailymotion.com/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page="+Integer.toString(current_page)+"&limit=20&family_filter=true";
+	    String url = prefs.getString("api", "https://api.dailymotion.com")+"/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page="+Integer.toString(current_page)+"&limit=20&family_filter=true";
 
 	    StringRequest strReq = new StringRequest(Request.Method.GET,
 	  url, new Response.Listener<String>() 
@@ -838,11 +838,8 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 					
 				} catch (JSONException e) {
 				}
-				// The adapter attached to the list is notified before the field is replaced. The
-				// new instance made next is not attached to the list view.
+				// The adapter attached to the list is notified, so the appended page shows.
 				adapter.notifyDataSetChanged();
-				
-				 adapter = new SearchListAdapter(DailySearchActivity.this, movieList);
 			
 	}
 	    }, new Response.ErrorListener() 
