@@ -296,7 +296,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 
 		    		urlDailVideo = url.toString().trim();
 		    		
-		    		String splitUrlVideoName = (url.substring(40)).split("_")[0];
+		    		String splitUrlVideoName = (url.substring(41)).split("_")[0];
 		    		splitUrlVideoName = splitUrlVideoName.replaceAll("-"," ");
 		    		String VideoIdSet = url.substring(33,40).toString().trim();
 		    	

@@ -1,23 +1,27 @@
 package com.privodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +32,9 @@ import com.privodex.model.Daily;
 import com.sun.net.httpserver.HttpServer;
 import com.tubebrowserturbodownloader.R;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Locale;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +126,13 @@ public class DailySearchActivityTest {
 		awaitAnswer();
 	}
 
+	/** The options menu as the activity fills it. */
+	static Menu optionsMenu(DailySearchActivity activity) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
 	static WebViewClient webClient(DailySearchActivity activity) {
 		return shadowOf(activity.webViewCenterScreen).getWebViewClient();
 	}
@@ -187,11 +201,14 @@ public class DailySearchActivityTest {
 
 	@Test
 	@Config(qualifiers = "tr")
-	public void refusesInTurkishOnTurkishDevices() {
+	public void turkishDevicesGetTurkishTexts() {
 		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
 		activity.text.setText("vevo");
 		activity.btn.performClick();
 		assertEquals("Geçersiz Veya Desteklenmeyen Web Sitesi Lütfen Başka Deneyiniz!", ShadowToast.getTextOfLatestToast());
+		assertEquals("İNDİRİLENLER", optionsMenu(activity).findItem(12).getTitle().toString());
+		assertEquals("Git", activity.btn.getText().toString());
+		assertEquals("Kelime/Website", activity.text.getHint().toString());
 	}
 
 	@Test
@@ -282,5 +299,98 @@ public class DailySearchActivityTest {
 
 		webClient(activity).onReceivedError(activity.webViewCenterScreen, -2, "offline", "https://www.google.com.tr/");
 		assertEquals("Opssss!!!!!! Eror! No Connect!offline", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The PlayDialog that the screen shows, once its transaction has run. */
+	static PlayDialog playDialog(DailySearchActivity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PlayDialog) activity.getFragmentManager().findFragmentByTag("Sample Fragment");
+	}
+
+	static Intent nextStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void tappingARowOffersToPlayItsVideo() throws Exception {
+		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
+		ListView list = search(activity, "lazy cat");
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(playDialog(activity));
+		Daily video = (Daily) list.getItemAtPosition(1);
+		list.performItemClick(null, 1, 1);
+		PlayDialog dialog = playDialog(activity);
+		assertEquals(video.getVideoId(), dialog.videoid);
+		assertEquals("Lazy cat video compilation", shadowOf((AlertDialog) dialog.getDialog()).getTitle().toString());
+		((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent play = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(video.getVideoLink(), play.getDataString());
+	}
+
+	@Test
+	public void dailymotionVideoPageInTheWebViewOffersToPlayIt() throws Exception {
+		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
+		search(activity, "cat");
+		String page = "http://www.dailymotion.com/video/x2abcde_cat-video_animals";
+		webClient(activity).onPageFinished(activity.webViewCenterScreen, page);
+		PlayDialog dialog = playDialog(activity);
+		assertEquals("x2abcde", dialog.videoid);
+		assertEquals("cat video", dialog.videoName);
+		assertEquals(page, dialog.videoLink);
+		assertEquals("http://www.dailymotion.com/relevance/search/cat", shadowOf(activity.webViewCenterScreen).getLastLoadedUrl());
+	}
+
+	@Test
+	public void downloadsMenuOpensTheDownloadedFiles() throws Exception {
+		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
+		assertEquals("DOWNLOADS", optionsMenu(activity).findItem(12).getTitle().toString());
+		shadowOf(activity).clickMenuItem(12);
+		Intent open = nextStarted();
+		assertEquals(LibraryActivity.class.getName(), open.getComponent().getClassName());
+
+		LibraryActivity empty = Robolectric.buildActivity(LibraryActivity.class, open).setup().get();
+		assertEquals(View.VISIBLE, empty.getListView().getEmptyView().getVisibility());
+
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		downloads.mkdirs();
+		File video = new File(downloads, "cat.mp4");
+		assertTrue(video.createNewFile());
+		LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, open).setup().get();
+		assertEquals("cat.mp4", library.getListView().getItemAtPosition(0));
+		library.getListView().performItemClick(null, 0, 0);
+		Intent view = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(video.getAbsolutePath(), view.getData().getPath());
+		assertEquals("video/*", view.getType());
+		shadowOf(library).clickMenuItem(android.R.id.home);
+		assertTrue(library.isFinishing());
+	}
+
+	@Test
+	public void upAndBackLeaveTheScreen() {
+		DailySearchActivity up = Robolectric.setupActivity(DailySearchActivity.class);
+		shadowOf(up).clickMenuItem(android.R.id.home);
+		assertTrue(up.isFinishing());
+		DailySearchActivity back = Robolectric.setupActivity(DailySearchActivity.class);
+		assertFalse(back.isFinishing());
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void publicHelpers() {
+		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
+		assertEquals("çay İstanbul %20", activity.trChar("%C3%A7ay %C4%B0stanbul %20"));
+		Locale device = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.US);
+			assertEquals("http://www.dailymotion.com/us/relevance/universal/search/", activity.getCoundryCode());
+			Locale.setDefault(new Locale("pt", "BR"));
+			assertEquals("http://www.dailymotion.com/relevance/universal/search/", activity.getCoundryCode());
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 }
