@@ -621,8 +621,8 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	}
 	/**
 	 * Counts searches across launches in the "counter" preference. Every third search (3, 6, 9,
-	 * ...) starts a timer that checks every 900 ms, first after 900 ms. The timer stops only once
-	 * an interstitial has been shown.
+	 * ...) starts a timer that checks every 900 ms, first after 900 ms. The timer stops once an
+	 * interstitial has been shown, a later third search replaces it, or the screen is destroyed.
 	 */
 	public void plustolaunched() 
 	{
@@ -635,6 +635,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		    Log.d("tt",Integer.toString(totalCount));
 		if (totalCount%3 == 0 ){
 
+			if (t1 != null) t1.cancel();
 			t1 = new Timer();
 			
 			final TimerTask task1 = new TimerTask() {
@@ -692,6 +693,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	{
 	    String tag_string_req = "string_req";
 	  final ProgressDialog pDialog = new ProgressDialog(DailySearchActivity.this);
+	  this.pDialog = pDialog;
 	  pDialog.setMessage(getResources().getString(R.string.loading));
 	  pDialog.show();
 	    String url = prefs.getString("api", "https://api.dailymotion.com")+"/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page=1&limit=20&family_filter=true";
@@ -701,7 +703,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	
 	        @Override
 	        public void onResponse(String response) {
-	        	pDialog.hide();
+	        	pDialog.dismiss();
 	        
 				try {
 	        		JSONObject obj = new JSONObject(response);
@@ -738,12 +740,13 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		        {
 					
 					if(mAdView2!=null){
-						
+						listView.removeFooterView(mAdView2);
 					}
 		        }
 		       else if (prefs.getString("rek", "adm").equals("fac") )
 				{
 					if(mAdView_f2!=null){
+						listView.removeFooterView(mAdView_f2);
 					}
 		        }
 				// The page counter resets to 1 here, after the search handlers set it to 0, so
@@ -764,7 +767,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				.addTestDevice("YOUR_TEST_DEVICE_ID")
 
 				.build();
-                // The new banner is added as a further list footer, below the "load more" button.
+                // The new banner replaces the previous one as a list footer, below the "load more" button.
                 listView.addFooterView(mAdView2);
 
 				mAdView2.loadAd(adRequest);
@@ -785,7 +788,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	@Override
 	      public void onErrorResponse(VolleyError error) 
 	{
-		pDialog.hide();
+		pDialog.dismiss();
 	}
 	});
 	// Adding request to request queue
@@ -803,6 +806,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	    String tag_string_req = "string_req";
 
 	  final ProgressDialog pDialog = new ProgressDialog(DailySearchActivity.this);
+	  this.pDialog = pDialog;
 	  pDialog.setMessage("Loading...");
 	  pDialog.show();
 	    String url = prefs.getString("api", "https://api.dailymotion.com")+"/videos?fields=duration,id,thumbnail_url,title,url,"+"&search="+query+"&page="+Integer.toString(current_page)+"&limit=20&family_filter=true";
@@ -814,7 +818,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	        @Override
 	        public void onResponse(String response)
 	        {
-	        	pDialog.hide();
+	        	pDialog.dismiss();
 	        
 				try 
 				{
@@ -848,7 +852,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	@Override
 	      public void onErrorResponse(VolleyError error) 
 			{
-			pDialog.hide();
+			pDialog.dismiss();
 			}
 	});
 	// Adding request to request queue
@@ -992,6 +996,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 
 	    // Dismissing in onDestroy keeps a showing progress dialog from outliving its window.
 	    hidePDialog();
+	    if (t1 != null) t1.cancel();
 	}
 	private void hidePDialog() {
 	    if (pDialog != null) {

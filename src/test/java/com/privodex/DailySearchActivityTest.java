@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
@@ -40,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,7 +244,8 @@ public class DailySearchActivityTest {
 	@Test
 	public void everyThirdSearchShowsAnAdmobInterstitial() throws Exception {
 		prefs().edit().putInt("counter", 1).commit();
-		DailySearchActivity activity = Robolectric.setupActivity(DailySearchActivity.class);
+		ActivityController<DailySearchActivity> controller = Robolectric.buildActivity(DailySearchActivity.class).setup();
+		DailySearchActivity activity = controller.get();
 		final boolean[] shown = {false};
 		activity.mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -253,6 +258,25 @@ public class DailySearchActivityTest {
 		search(activity, "dog");
 		idleUntil(() -> shown[0]);
 		assertTrue(shown[0]);
+
+		// With none loaded, the timer of the sixth search waits, the ninth's replaces it, and leaving stops both.
+		prefs().edit().putInt("counter", 5).commit();
+		activity.plustolaunched();
+		Timer sixth = activity.t1;
+		prefs().edit().putInt("counter", 8).commit();
+		activity.plustolaunched();
+		Timer ninth = activity.t1;
+		controller.destroy();
+		for (Timer timer : Arrays.asList(sixth, ninth)) {
+			try {
+				timer.schedule(new TimerTask() {
+					public void run() {
+					}
+				}, 60000);
+				fail("a timer outlives the screen");
+			} catch (IllegalStateException cancelled) {
+			}
+		}
 	}
 
 	@Test
