@@ -75,7 +75,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	com.facebook.ads.InterstitialAd mInterstitialAd_f;
 	AdView mAdView,mAdView2;
 	com.facebook.ads.AdView mAdView_f,mAdView_f2;
-	Timer t1;
+	Timer interstitialTimer;
 	private String dailymotionURL = "http://www.dailymotion.com/relevance/search/";
 	private String dailymotionVideoLoadUrl = "http://www.dailymotion.com/video/";
 	private String googleSeachUrl = "https://www.google.com.tr/search?";
@@ -236,7 +236,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 						     // The web view is hidden so the result list under it is visible while
 						     // results load.
 						     webViewCenterScreen.setVisibility(View.INVISIBLE);
-						     plustolaunched();
+						     countSearch();
 						     current_page = 0;	
 							 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 							 imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
@@ -360,7 +360,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 
 		        	 webViewCenterScreen.setVisibility(View.INVISIBLE);
 		        	 
-				     plustolaunched();
+				     countSearch();
 				     current_page = 0;	
 					 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
@@ -467,7 +467,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		        	 
 		        	 webViewCenterScreen.setVisibility(View.INVISIBLE);
 		        	
-				     plustolaunched();
+				     countSearch();
 				     
 				     current_page = 0;	
 					 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -624,7 +624,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	 * ...) starts a timer that checks every 900 ms, first after 900 ms. The timer stops once an
 	 * interstitial has been shown, a later third search replaces it, or the screen is destroyed.
 	 */
-	public void plustolaunched() 
+	public void countSearch() 
 	{
 		
 		 totalCount = prefs.getInt("counter", 0);
@@ -635,10 +635,10 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		    Log.d("tt",Integer.toString(totalCount));
 		if (totalCount%3 == 0 ){
 
-			if (t1 != null) t1.cancel();
-			t1 = new Timer();
+			if (interstitialTimer != null) interstitialTimer.cancel();
+			interstitialTimer = new Timer();
 			
-			final TimerTask task1 = new TimerTask() {
+			final TimerTask showInterstitial = new TimerTask() {
 
 				public void run() {
 					// show the interstitial on the UI thread
@@ -654,7 +654,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 							// is always stopped.
 							if (mInterstitialAd.isLoaded()) {
 									mInterstitialAd.show();
-										t1.purge();t1.cancel();
+										interstitialTimer.purge();interstitialTimer.cancel();
 				    		  		
 								}
 								
@@ -665,7 +665,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 							{
 								
 											mInterstitialAd_f.show();
-											t1.purge();t1.cancel();
+											interstitialTimer.purge();interstitialTimer.cancel();
 						
 							}
 						}
@@ -677,7 +677,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				}
 			};
 			// retry every 900 ms until the interstitial has been shown
-			t1.scheduleAtFixedRate(task1, 900,900);
+			interstitialTimer.scheduleAtFixedRate(showInterstitial, 900,900);
 			
 		
 			
@@ -996,7 +996,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 
 	    // Dismissing in onDestroy keeps a showing progress dialog from outliving its window.
 	    hidePDialog();
-	    if (t1 != null) t1.cancel();
+	    if (interstitialTimer != null) interstitialTimer.cancel();
 	}
 	private void hidePDialog() {
 	    if (pDialog != null) {

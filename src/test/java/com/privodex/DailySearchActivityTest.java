@@ -261,11 +261,11 @@ public class DailySearchActivityTest {
 
 		// With none loaded, the timer of the sixth search waits, the ninth's replaces it, and leaving stops both.
 		prefs().edit().putInt("counter", 5).commit();
-		activity.plustolaunched();
-		Timer sixth = activity.t1;
+		activity.countSearch();
+		Timer sixth = activity.interstitialTimer;
 		prefs().edit().putInt("counter", 8).commit();
-		activity.plustolaunched();
-		Timer ninth = activity.t1;
+		activity.countSearch();
+		Timer ninth = activity.interstitialTimer;
 		controller.destroy();
 		for (Timer timer : Arrays.asList(sixth, ninth)) {
 			try {
