@@ -723,7 +723,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 						movie.setTitle(listobj.getString("title"));
 						movie.setVideoLink(listobj.getString("url"));
 						movie.setThumbnailUrl(listobj.getString("thumbnail_url"));
-						movie.setduration(listobj.getString("duration"));
+						movie.setDuration(listobj.getString("duration"));
 						movie.setVideoId(listobj.getString("id"));
 						
 						// adding movie to movies array
@@ -833,7 +833,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 						movie.setTitle(listobj.getString("title"));
 						movie.setVideoLink(listobj.getString("url"));
 						movie.setThumbnailUrl(listobj.getString("thumbnail_url"));
-						movie.setduration(listobj.getString("duration"));
+						movie.setDuration(listobj.getString("duration"));
 						movie.setVideoId(listobj.getString("id"));
 						// adding movie to movies array
 						movieList.add(movie);
@@ -962,7 +962,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				movie.setThumbnailUrl(cover.get(i).attr("data-src"));
 				// Only two-digit "mm:ss" text such as "03:45" is stored. "1:02:03" or "7:05"
 				// leaves the duration unset.
-				if(duration.get(i).text().matches("\\d{2}:\\d{2}"))movie.setduration(duration.get(i).text());
+				if(duration.get(i).text().matches("\\d{2}:\\d{2}"))movie.setDuration(duration.get(i).text());
 					
 				movieList.add(movie);
 			}
@@ -1060,7 +1060,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				movie.setTitle(hrefs.get(i).text());													
 				movie.setVideoLink(hrefs.get(i).attr("href"));
 				movie.setThumbnailUrl(cover.get(i).attr("data-src"));
-				if(duration.get(i).text().matches("\\d{2}:\\d{2}"))movie.setduration(duration.get(i).text());
+				if(duration.get(i).text().matches("\\d{2}:\\d{2}"))movie.setDuration(duration.get(i).text());
 					
 				movieList.add(movie);
 			}

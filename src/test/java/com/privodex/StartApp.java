@@ -39,7 +39,7 @@ public class StartApp {
 		System.out.println("Search \"" + query + "\":");
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			Daily video = (Daily) list.getAdapter().getItem(i);
-			System.out.println("  " + video.getVideoId() + "  " + video.getduration() + " s  " + video.getTitle());
+			System.out.println("  " + video.getVideoId() + "  " + video.getDuration() + " s  " + video.getTitle());
 		}
 	}
 }

@@ -30,11 +30,11 @@ public class Daily {
 		this.thumbnailUrl = thumbnailUrl;
 	}
 
-	public String getduration() {
+	public String getDuration() {
 		return duration;
 	}
 
-	public void setduration(String duration) {
+	public void setDuration(String duration) {
 		this.duration = duration;
 	}
 

@@ -49,7 +49,7 @@ public class SearchListAdapter extends BaseAdapter {
 		((NetworkImageView) convertView.findViewById(R.id.thumbnail))
 				.setImageUrl(movie.getThumbnailUrl(), ProApplication.getInstance().getImageLoader());
 		((TextView) convertView.findViewById(R.id.title)).setText(movie.getTitle());
-		((TextView) convertView.findViewById(R.id.duration)).setText(movie.getduration());
+		((TextView) convertView.findViewById(R.id.duration)).setText(movie.getDuration());
 		return convertView;
 	}
 }
