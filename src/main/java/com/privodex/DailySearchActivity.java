@@ -78,7 +78,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	Timer interstitialTimer;
 	private String dailymotionURL = "http://www.dailymotion.com/relevance/search/";
 	private String dailymotionVideoLoadUrl = "http://www.dailymotion.com/video/";
-	private String googleSeachUrl = "https://www.google.com.tr/search?";
+	private String googleSearchUrl = "https://www.google.com.tr/search?";
 	private String URLgoogle = "https://www.google.com.tr/";
 	private String searchEdt = "";
 	public String urlDailVideo = "http://www.dailymotion.com";
@@ -198,7 +198,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				// page is handled when the page finishes loading.
 				if(url.toString().indexOf(dailymotionVideoLoadUrl) == -1)
 				{
-					if(url.toString().indexOf(googleSeachUrl) != -1)
+					if(url.toString().indexOf(googleSearchUrl) != -1)
 					{
 	          			// The query is the text between "&q=" and "&oq=", e.g.
 	          			// "...&q=kedi+video&oq=..." gives "kedi+video" and then "kedi video". Both
@@ -306,7 +306,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		    		webViewCenterScreen.loadUrl(dailymotionURL+searchEdt);
 		    		WebViewClient.class.getEnclosingMethod();
 		    	}
-		    	else if (url.toString().indexOf(googleSeachUrl) != -1){
+		    	else if (url.toString().indexOf(googleSearchUrl) != -1){
 		    		
 		    	}
 		    }
