@@ -155,7 +155,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	         if (prefs.getString("rek", "adm").equals("adm") )
 	        {
 
-	        	mAdView = (AdView) findViewById(R.id.adView);
+	        	mAdView = findViewById(R.id.adView);
 	    		AdRequest adRequest = new AdRequest.Builder().build();
 	    		mAdView.loadAd(adRequest);
 	    		mInterstitialAd = new InterstitialAd(this);
@@ -176,9 +176,9 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	        
 	        	 // The first banner is hidden in "fac" mode but still looked up, because
 	        	 // ParseUrl.onPostExecute hides mAdView in both modes.
-	        	 mAdView = (AdView) findViewById(R.id.adView);
+	        	 mAdView = findViewById(R.id.adView);
 	             mAdView.setVisibility(View.GONE);
-	             RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+	             RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
 	         	mAdView_f = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_320_50);
 	            adViewContainer.addView(mAdView_f);
@@ -187,7 +187,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	           
 	        }
 	
-	    		webViewCenterScreen = (WebView) findViewById(R.id.webViewCenterScreen);
+	    		webViewCenterScreen = findViewById(R.id.webViewCenterScreen);
 	    		webViewCenterScreen.setWebViewClient( new WebViewClient()
 	    		{
 		    		 @Override
@@ -327,7 +327,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	    		webViewCenterScreen.getSettings().setJavaScriptEnabled(true);
 	    		webViewCenterScreen.loadUrl(URLgoogle);
 	    		
-		text=(EditText) findViewById(R.id.editText1);
+		text=findViewById(R.id.editText1);
 		text.setOnEditorActionListener(new EditText.OnEditorActionListener() 
 		{
 	        @Override
@@ -411,7 +411,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 			
 	    });
 		
-		btn = (Button) findViewById(R.id.searchbtn);
+		btn = findViewById(R.id.searchbtn);
 		
 		LinearLayout layout = new LinearLayout(getApplicationContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -432,7 +432,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
       
         layout.addView(progbtn);
 		
-		listView = (ListView) findViewById(R.id.searchresultlist);
+		listView = findViewById(R.id.searchresultlist);
 		
 		// Before API 19, footers must be added before the list gets an adapter. setAdapter is only
 		// called later, when results arrive.
