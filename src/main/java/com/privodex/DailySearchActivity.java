@@ -196,9 +196,9 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	      												
 				// Only Google result pages are handled here. Navigation to a Dailymotion video
 				// page is handled when the page finishes loading.
-				if(url.toString().indexOf(dailymotionVideoLoadUrl) == -1)
+				if(url.indexOf(dailymotionVideoLoadUrl) == -1)
 				{
-					if(url.toString().indexOf(googleSearchUrl) != -1)
+					if(url.indexOf(googleSearchUrl) != -1)
 					{
 	          			// The query is the text between "&q=" and "&oq=", e.g.
 	          			// "...&q=kedi+video&oq=..." gives "kedi+video" and then "kedi video". Both
@@ -208,13 +208,13 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	    				
 						// Google leaves Turkish letters percent-encoded in the URL. trChar turns
 						// the known ones back into letters before the text is used as a query.
-						searchEdt = trChar(googleCutUrl.toString().trim());
+						searchEdt = trChar(googleCutUrl.trim());
 						
 						// Queries containing "youtube" or "vevo" in any case are refused. The
 						// toast is in Turkish only when the device language's ISO3 code contains
 						// "tur".
-						if(searchEdt.toString().toLowerCase().indexOf("youtube") != -1 ||
-								searchEdt.toString().toLowerCase().indexOf("vevo") != -1)
+						if(searchEdt.toLowerCase().indexOf("youtube") != -1 ||
+								searchEdt.toLowerCase().indexOf("vevo") != -1)
 						{
 							if(Locale.getDefault().getISO3Language().contains("tur"))
 							{
@@ -291,22 +291,22 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		    public void onPageFinished(WebView view, String url) 
 		    {
 		    	super.onPageFinished(view, url);
-		    	if(url.toString().indexOf(dailymotionVideoLoadUrl) != -1)
+		    	if(url.indexOf(dailymotionVideoLoadUrl) != -1)
 		    	{
 
-		    		urlDailVideo = url.toString().trim();
+		    		urlDailVideo = url.trim();
 		    		
 		    		String splitUrlVideoName = (url.substring(41)).split("_")[0];
 		    		splitUrlVideoName = splitUrlVideoName.replaceAll("-"," ");
-		    		String VideoIdSet = url.substring(33,40).toString().trim();
+		    		String VideoIdSet = url.substring(33,40).trim();
 		    	
-		    		showPlayD(VideoIdSet,splitUrlVideoName.toString().trim(),url.toString().trim());
+		    		showPlayD(VideoIdSet,splitUrlVideoName.trim(),url.trim());
 		    		// After the play dialog opens, the view goes back to a Dailymotion search for
 		    		// the last query, so it does not stay on the video page.
 		    		webViewCenterScreen.loadUrl(dailymotionURL+searchEdt);
 		    		WebViewClient.class.getEnclosingMethod();
 		    	}
-		    	else if (url.toString().indexOf(googleSearchUrl) != -1){
+		    	else if (url.indexOf(googleSearchUrl) != -1){
 		    		
 		    	}
 		    }
@@ -339,8 +339,8 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 	            	current_page = 0;
 					searchEdt = text.getText().toString().trim();
 					
-					if(searchEdt.toString().toLowerCase().indexOf("youtube") != -1 ||
-							searchEdt.toString().toLowerCase().indexOf("vevo") != -1)
+					if(searchEdt.toLowerCase().indexOf("youtube") != -1 ||
+							searchEdt.toLowerCase().indexOf("vevo") != -1)
 					{
 						if(Locale.getDefault().getISO3Language().contains("tur"))
 						{
@@ -447,8 +447,8 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 			{
 					searchEdt = text.getText().toString().trim();
 				
-				if(searchEdt.toString().toLowerCase().indexOf("youtube") != -1 ||
-						searchEdt.toString().toLowerCase().indexOf("vevo") != -1)
+				if(searchEdt.toLowerCase().indexOf("youtube") != -1 ||
+						searchEdt.toLowerCase().indexOf("vevo") != -1)
 				{
 					if(Locale.getDefault().getISO3Language().contains("tur"))
 					{
@@ -525,7 +525,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				    	
 				    	// Positions past the end of movieList, such as the footer rows, make get
 				    	// throw. The catch turns those taps into no-ops.
-				    	showPlayD(movieList.get(position).getVideoId(),movieList.get(position).getTitle().toString(),movieList.get(position).getVideoLink());
+				    	showPlayD(movieList.get(position).getVideoId(),movieList.get(position).getTitle(),movieList.get(position).getVideoLink());
 				    	
 				                    	
 				    	}catch(Exception e){}
@@ -970,8 +970,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 				
 			} catch (Exception e) 
 			{
-				String err = (e.getMessage());		
-				Log.e("sdcard-err2:", err);
+				Log.e("sdcard-err2:", e.getMessage());
 
 			}
 			
@@ -1067,8 +1066,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 
 			} catch (Exception e) 
 			{
-				String err = (e.getMessage());		
-				Log.e("sdcard-err2:", err);
+				Log.e("sdcard-err2:", e.getMessage());
 
 			}
 		
