@@ -419,7 +419,7 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
      	// This button is the list's "load more" footer. It is wrapped in a vertical LinearLayout
      	// so it can be added as a footer view.
      	Button progbtn = new Button(this);
-     	if (Build.VERSION.SDK_INT >= 16)
+     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
      	progbtn.setBackground(getResources().getDrawable(R.drawable.searchbar));
      	else
      	progbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.searchbar));
@@ -1133,8 +1133,8 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		{
 			
 			// Item id 12 must match the case in onOptionsItemSelected.
-			MenuItem item1 = menu.add(0, 12, 0, "İNDİRİLENLER");
-			item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
+			MenuItem item = menu.add(Menu.NONE, 12, Menu.NONE, "İNDİRİLENLER");
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
 			btn.setText("Git");
 			text.setHint("Kelime/Website");
 			
@@ -1143,23 +1143,23 @@ public class DailySearchActivity extends Activity implements InterstitialAdListe
 		else if(Locale.getDefault().getDisplayLanguage().contains("deu"))
 		{
 			
-			MenuItem item1 = menu.add(0, 12, 0, "DOWNLOADS");
-			item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
+			MenuItem item = menu.add(Menu.NONE, 12, Menu.NONE, "DOWNLOADS");
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
 			
 			
 		}
 		else if(Locale.getDefault().getISO3Language().contains("rus"))
 		{
 			
-			MenuItem item1 = menu.add(0, 12, 0, "загрузки");
-			item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
+			MenuItem item = menu.add(Menu.NONE, 12, Menu.NONE, "загрузки");
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
 			
 			
 		}
 		else
 		{
-			MenuItem item1 = menu.add(0, 12, 0, "DOWNLOADS");
-			item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
+			MenuItem item = menu.add(Menu.NONE, 12, Menu.NONE, "DOWNLOADS");
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT );
 		}
 		
 		return true;
